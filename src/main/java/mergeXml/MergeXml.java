@@ -9,6 +9,7 @@ import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 /**
  * Window with two read-only path fields, each with its own "Izberi" button, and one button that
@@ -45,6 +46,10 @@ public class MergeXml extends JFrame {
 
 	private int saveButtonWidth = 250;
 	private int saveButtonLineHeight = lineHeight + 2;
+
+	public static void main(String[] args) {
+		SwingUtilities.invokeLater(MergeXml::new);
+	}
 
 	public MergeXml() {
 	    initJFrame();
