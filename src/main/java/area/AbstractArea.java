@@ -9,7 +9,7 @@ import java.util.regex.Pattern;
 public abstract class AbstractArea {
 
 	/**
-	 * The area whose root element start tag, written as the merge matches it, the content holds.
+	 * Returns the area whose root element start tag, as the merge matches it, the content holds.
 	 */
 	public static AbstractArea factory(String content) throws Exception {
 		for (AbstractArea area : new AbstractArea[] { new Obravnave(), new Cepljenja() }) {

@@ -77,8 +77,9 @@ final class Gui {
 
 	private static <T extends Component> T showing(Class<T> type) {
 		for (Window window : Window.getWindows()) {
-			if (window.isShowing() && all(window, type).isEmpty() == false) {
-				return all(window, type).get(0);
+			List<T> found = all(window, type);
+			if (window.isShowing() && found.isEmpty() == false) {
+				return found.get(0);
 			}
 		}
 		return null;
