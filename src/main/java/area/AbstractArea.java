@@ -13,7 +13,7 @@ public abstract class AbstractArea {
 	 */
 	public static AbstractArea factory(String content) throws Exception {
 		for (AbstractArea area : new AbstractArea[] { new Obravnave(), new Cepljenja() }) {
-			if (Pattern.compile("<" + area.getRootElement() + " *>").matcher(content).find()) {
+			if (Pattern.compile("<" + area.getRootElement() + "(?:\\s[^>]*)?>").matcher(content).find()) {
 				return area;
 			}
 		}

@@ -172,7 +172,7 @@ public class SaveAction implements ActionListener {
 
 		// the inner content of the root element in content 2 is inserted before the closing root tag of content 1
 		Pattern pattern1 = Pattern.compile(
-				"<" + area1.getRootElement() + " *>(.*?)</"+ area1.getRootElement() + " *>",
+				"<" + area1.getRootElement() + "(?:\\s[^>]*)?>(.*?)</"+ area1.getRootElement() + " *>",
 				Pattern.DOTALL
 				);
 		Matcher matcher1 = pattern1.matcher(content2);

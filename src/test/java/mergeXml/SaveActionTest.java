@@ -67,6 +67,18 @@ class SaveActionTest {
 				new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
 	}
 
+	@Test
+	void mergesRecordsOfFile2WhoseRootElementDeclaresANamespace() throws Exception {
+		pick(PAKET, PAKET.replace("<Obravnave>", "<Obravnave xmlns:x=\"urn:x\">").replace("Prvi", "Drugi"));
+
+		Gui.press(buttons.get(2));
+		File saved = new File(folder, "zdruzeno.xml");
+		Gui.choose(Gui.chooser(), saved);
+		Gui.message();
+		assertEquals(PAKET.replace(">1</Stevilo", ">2</Stevilo").replace("</Obravnave>", RECORD.replace("Prvi", "Drugi") + "</Obravnave>"),
+				new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+	}
+
 	static Stream<Arguments> wrongInputs() {
 		return Stream.of(
 				arguments((UnaryOperator<String>) paket -> null,
