@@ -124,8 +124,8 @@ class SaxXmlParser extends DefaultHandler {
 
 	public String getVsebinskoPodrocje() throws SAXException {
 
-		if (sDatumZajemaDo == null) {
-			throw new SAXException("Manjka datum zajema do, združevanje ni možno!");
+		if (sVsebinskoPodrocje == null) {
+			throw new SAXException("Manjka vsebinsko področje, združevanje ni možno!");
 		}
 
 		return sVsebinskoPodrocje;
