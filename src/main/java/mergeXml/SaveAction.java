@@ -141,9 +141,9 @@ public class SaveAction implements ActionListener {
 
 					// Written as UTF-8, matching how the inputs were read. An existing file at
 					// this path is overwritten.
-					OutputStreamWriter fileWriter = new OutputStreamWriter(new FileOutputStream(filePath), StandardCharsets.UTF_8);
-					fileWriter.write(contentMerged);
-					fileWriter.close();
+					try (OutputStreamWriter fileWriter = new OutputStreamWriter(new FileOutputStream(filePath), StandardCharsets.UTF_8)) {
+						fileWriter.write(contentMerged);
+					}
 
 					JOptionPane.showMessageDialog(jFrame.getContentPane(),
 							"Združena datoteka shranjena na " + filePath);
