@@ -208,7 +208,7 @@ public class SaveAction implements ActionListener {
 			throw new Exception("Datoteki nista iz istih področij.");
 		}
 
-		SchemaFactory schemaFactory = SchemaFactory.newInstance("http://www.w3.org/2001/XMLSchema");
+		SchemaFactory schemaFactory = SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI);
 		Source xmlFile1 = new StreamSource(inputFile1);
 		Source xmlFile2 = new StreamSource(inputFile2);
 
